@@ -1,0 +1,7 @@
+package ch.vd.pee.microbiz.core.rs;
+
+public enum Auth{
+	IAM,
+	NONE,
+	BASIC;
+}

@@ -1,0 +1,5 @@
+package ch.vd.pee.microbiz.core.web;
+
+public interface ResourceResolver {
+    WebResource findResource(String path, String urlBasePath);
+}
