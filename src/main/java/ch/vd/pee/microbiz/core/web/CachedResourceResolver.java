@@ -1,10 +1,10 @@
 package ch.vd.pee.microbiz.core.web;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CachedResourceResolver implements ResourceResolver {
-    private volatile Map<String, CachedWebResource> mapOfResources = new HashMap<>();
+    private volatile Map<String, CachedWebResource> mapOfResources = new ConcurrentHashMap<>();
 
     private ResourceResolver delegatingResourceResolver;
 
