@@ -16,7 +16,7 @@ public class IamInteceptor extends AbstractPhaseInterceptor<Message> {
 
 	@Override
 	public void handleMessage(Message message) throws Fault {
-		String iamUserid = CXFMessageHelper.getRequestHeaderValue(message, "iam-userid");
+		String iamUserid = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_USERNAME);
 		if(iamUserid == null){
 	        message.getExchange().put(
 	                Response.class,

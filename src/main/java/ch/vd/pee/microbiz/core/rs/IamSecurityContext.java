@@ -11,13 +11,13 @@ public class IamSecurityContext implements SecurityContext {
 	private IamPrincipal principal;
 	
 	public IamSecurityContext(Message message) {
-		String username = CXFMessageHelper.getRequestHeaderValue(message, "iam-userid");
-		String appUserId = CXFMessageHelper.getRequestHeaderValue(message, "iam-application-userid");
-		String application = CXFMessageHelper.getRequestHeaderValue(message, "iam-application");
-		String rolesStr = CXFMessageHelper.getRequestHeaderValue(message, "iam-roles");
-		String firstname = CXFMessageHelper.getRequestHeaderValue(message, "iam-firstname");
-		String lastname = CXFMessageHelper.getRequestHeaderValue(message, "iam-lastname");
-		String email = CXFMessageHelper.getRequestHeaderValue(message, "iam-email");
+		String username = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_USERNAME);
+		String appUserId = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_APPUSERID);
+		String application = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_APPLICATION);
+		String rolesStr = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_ROLES);
+		String firstname = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_FIRST);
+		String lastname = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_LAST);
+		String email = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_EMAIL);
 		
 		IamPrincipal iamPrincipal = new IamPrincipal(username, application, rolesStr, appUserId, firstname,
 				lastname, email);
