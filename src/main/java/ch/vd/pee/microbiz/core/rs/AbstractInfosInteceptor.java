@@ -38,21 +38,15 @@ public abstract class AbstractInfosInteceptor<T extends Message>  extends Abstra
 	}
 	
 	protected String getOperationName(Message message) {
-		String operationName = null;
-		@SuppressWarnings("unchecked")
-		MethodInvocationInfo methodInvocationInfo = ((OperationResourceInfoStack) message
-				.get(OperationResourceInfoStack.class)).firstElement();
+		MethodInvocationInfo methodInvocationInfo = message.get(OperationResourceInfoStack.class).firstElement();
 		String className = methodInvocationInfo.getRealClass().getSimpleName();
 		String methodName = methodInvocationInfo.getMethodInfo()
 				.getAnnotatedMethod().getName();
-		operationName = className + '.' + methodName;
-		return operationName;
+		return className + '.' + methodName;
 	}
 	protected String getClassName(Message message) {
-		@SuppressWarnings("unchecked")
-		MethodInvocationInfo methodInvocationInfo = ((OperationResourceInfoStack) message.get(OperationResourceInfoStack.class)).firstElement();
-		String className = methodInvocationInfo.getRealClass().getName();
-		return className;
+		MethodInvocationInfo methodInvocationInfo = message.get(OperationResourceInfoStack.class).firstElement();
+		return methodInvocationInfo.getRealClass().getName();
 	}
 	
 	protected String findComponentInfo(CamelContext camelContext, String property) throws Exception{
@@ -63,8 +57,7 @@ public abstract class AbstractInfosInteceptor<T extends Message>  extends Abstra
 	        String camelRouteId = camelContext.getName();
 	        if(manifestContent.contains("Bundle-Name: "+camelRouteId)){
 				Manifest manifest = new Manifest(url.openStream());
-				String propertyVal = manifest.getMainAttributes().getValue(property);
-				return propertyVal;
+				return manifest.getMainAttributes().getValue(property);
 	        }
 	    }
 	    return null;

@@ -19,10 +19,8 @@ public class IamSecurityContext implements SecurityContext {
 		String lastname = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_LAST);
 		String email = CXFMessageHelper.getRequestHeaderValue(message, SecurityConstants.IAM_HEADER_EMAIL);
 		
-		IamPrincipal iamPrincipal = new IamPrincipal(username, application, rolesStr, appUserId, firstname,
+		this.principal = new IamPrincipal(username, application, rolesStr, appUserId, firstname,
 				lastname, email);
-		
-		this.principal = iamPrincipal;
 	}
 	@Override
 	public Principal getUserPrincipal() {

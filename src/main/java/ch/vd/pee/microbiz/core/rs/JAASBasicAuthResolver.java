@@ -38,8 +38,7 @@ public class JAASBasicAuthResolver implements BasicAuthResolver {
                 Principal principal = iter.next();
                 roleList.add(principal.getName());
             }
-	        BasicSecurityContext basicSecurityContext = new BasicSecurityContext(new BasicPrincipal(userName, roleList));
-			return basicSecurityContext;
+	        return new BasicSecurityContext(new BasicPrincipal(userName, roleList));
 	    } catch (LoginException e) {
             LOG.log(Level.WARNING, e.getMessage());
 	    }

@@ -27,12 +27,10 @@ public class PropertiesBasicAuthResolver  implements BasicAuthResolver {
 		Set<String> roleList = new HashSet<>();
 		if(passwordAndRoles.length>1){
 			for (int i = 1; i < passwordAndRoles.length; i++) {
-				String role = passwordAndRoles[i];
-				roleList.add(role);
+				roleList.add(passwordAndRoles[i]);
 			}
 		}
 		
-		BasicSecurityContext basicSecurityContext = new BasicSecurityContext(new BasicPrincipal(userName, roleList));
-		return basicSecurityContext;
+		return new BasicSecurityContext(new BasicPrincipal(userName, roleList));
 	}
 }

@@ -32,7 +32,7 @@ public class StaticResourcesInteceptor extends AbstractPhaseInterceptor<Message>
 		/*
 		 * Is the target resource a static file ? If yes then serve it (Do NOT PASS IT TO THE CHAIN)
 		 */
-		String operationName = (String) CXFMessageHelper.getRequestHeaderValue(message, MicrobizHeaderConstants.OPERATION_NAME);
+		String operationName = CXFMessageHelper.getRequestHeaderValue(message, MicrobizHeaderConstants.OPERATION_NAME);
 		if ("RestStatic.serveStaticFiles".equals(operationName)) {
 			String urlBasePath = (String)message.get(Message.BASE_PATH);
 			String remainingUrl = (String) message.get("path_to_match_slash");

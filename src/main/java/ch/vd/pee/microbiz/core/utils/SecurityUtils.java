@@ -10,7 +10,6 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
 public class SecurityUtils {
@@ -28,8 +27,7 @@ public class SecurityUtils {
 			throw new RuntimeException("Erreur lors de l'instantiation du keygenerator", e);
 		}
 		generator.init(256);
-		SecretKey key = generator.generateKey();
-		return key;
+		return generator.generateKey();
 	}
 
 	/**

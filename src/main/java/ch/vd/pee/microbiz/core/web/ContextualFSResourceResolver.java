@@ -26,8 +26,7 @@ public class ContextualFSResourceResolver implements ResourceResolver {
             if (!file.exists())
                 return null;
 
-            WebResource webResource = new FSWebResource(file);
-            return webResource;
+            return new FSWebResource(file);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -20,8 +20,7 @@ public class FSResourceResolver implements ResourceResolver {
             if (!file.exists())
                 return null;
 
-            WebResource webResource = new FSWebResource(file);
-            return webResource;
+            return new FSWebResource(file);
         }
         catch (Exception ex) {
             ex.printStackTrace();
