@@ -54,8 +54,8 @@ public abstract class AbstractInfosInteceptor<T extends Message>  extends Abstra
 	    while (urls.hasMoreElements()) {
 	        URL url = urls.nextElement(); 
 	        String manifestContent = IOUtils.toString(url.openStream());
-	        String camelRouteId = camelContext.getName();
-	        if(manifestContent.contains("Bundle-Name: "+camelRouteId)){
+	        String camelContextName = camelContext.getName();
+	        if(manifestContent.contains("Bundle-Name: "+camelContextName)){
 				Manifest manifest = new Manifest(url.openStream());
 				return manifest.getMainAttributes().getValue(property);
 	        }

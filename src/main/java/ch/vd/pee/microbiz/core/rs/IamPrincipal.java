@@ -64,7 +64,7 @@ public class IamPrincipal implements Principal {
 	}
 	
 	void initRoles() {
-		String[] rolesArray = rolesStr.split("\\x7C");
+		String[] rolesArray = rolesStr.split("\\|");
 		for (String role: rolesArray) {
 			//LDAP format, e.g. CN=<application>-<ROLE>,OU=...
 			if(isLDAPRoles(role)){

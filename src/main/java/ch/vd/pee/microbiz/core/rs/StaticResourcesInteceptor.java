@@ -45,13 +45,13 @@ public class StaticResourcesInteceptor extends AbstractPhaseInterceptor<Message>
 			} else {
 				String expiresDate = DateUtils.newCookieExpiresHeaderFormat().format(DateUtils.nowPlusApproximatelyOneYear());
 				try {
-					Response.ResponseBuilder response1 = Response.ok(resource.createInputStream());
-					response1.header("Content-type", resource.mimeType()).header("Content-Length", resource.length());
+					Response.ResponseBuilder responseBuilder = Response.ok(resource.createInputStream());
+					responseBuilder.header("Content-type", resource.mimeType()).header("Content-Length", resource.length());
 					if(enableExpires){
-						response1.header("Cache-Control", "public, max-age=31536000");
-						response1.header("Expires", expiresDate);
+						responseBuilder.header("Cache-Control", "public, max-age=31536000");
+						responseBuilder.header("Expires", expiresDate);
 					}
-					response = response1.build();
+					response = responseBuilder.build();
 				} catch(Exception e) {
 					response = Response.serverError().build();
 				}
