@@ -87,7 +87,7 @@ public class IamPrincipal implements Principal {
 		}
 	}
 	
-	private static boolean isLDAPRoles(String allRoles){
-		return allRoles.contains("=");
+	private static boolean isLDAPRoles(String role){
+		return role.contains("=");
 	}
 }

@@ -90,7 +90,7 @@ public class SecurityUtils {
 
 			byte[] b = new byte[1024];
 			int numberOfBytesRead = cypherInputStream.read(b);
-			while ((numberOfBytesRead) != -1) {
+			while (numberOfBytesRead != -1) {
 				destination.write(b, 0, numberOfBytesRead);
 				numberOfBytesRead = cypherInputStream.read(b);
 			}
